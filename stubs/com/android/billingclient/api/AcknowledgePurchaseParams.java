@@ -1,0 +1,19 @@
+package com.android.billingclient.api;
+
+/** Stand-in for Play Billing's AcknowledgePurchaseParams, its own builder. */
+public class AcknowledgePurchaseParams {
+	String purchaseToken;
+
+	public static AcknowledgePurchaseParams newBuilder() {
+		return new AcknowledgePurchaseParams();
+	}
+
+	public AcknowledgePurchaseParams setPurchaseToken(String purchaseToken) {
+		this.purchaseToken = purchaseToken;
+		return this;
+	}
+
+	public AcknowledgePurchaseParams build() {
+		return this;
+	}
+}

@@ -1,0 +1,29 @@
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Stand-in for Play Billing's SkuDetails: a product of the store's catalogue, made from its JSON. */
+public class SkuDetails {
+	private final JSONObject json;
+
+	public SkuDetails(String jsonSkuDetails) throws JSONException {
+		json = new JSONObject(jsonSkuDetails);
+	}
+
+	public String getSku() {
+		return json.optString("productId");
+	}
+
+	public String getType() {
+		return json.optString("type");
+	}
+
+	public String getPrice() {
+		return json.optString("price");
+	}
+
+	public long getPriceAmountMicros() {
+		return json.optLong("price_amount_micros");
+	}
+}
