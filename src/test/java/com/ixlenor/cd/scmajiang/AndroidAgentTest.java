@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class AndroidAgentTest {
 	private static final String CANCELED = "androidNativeOnPayResult(-7, \"user canceled\", \"\");";
 
 	private static long adsShown() {
