@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Firebase keeps its first context for the JVM (one a test class): jobs 10 and 11 share one test. */
+/** Firebase keeps its first context for the JVM (one a test class): the event and the user property share one test. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 	private static String serialized(String s) {
